@@ -184,10 +184,6 @@ public class BigunChannel extends PPKKDefaultChannel {
         if (map != null) {
             Log.e(TAG, "角色上报：" + map);
         }
-        super.reportData(map, pkListener);
-        if (map != null) {
-            Log.e(TAG, "角色上报：" + map);
-        }
         String roleId = map.get("roleId");  // 角色Id
         String roleLevelStr = map.get("roleLevel"); // 角色等级(Int)
         String roleName = map.get("roleName");  // 角色名称
