@@ -297,6 +297,8 @@ public class BigunChannel extends PPKKDefaultChannel {
                     String timestamp = strings[0];
                     String sign = strings[1];
                     BstSDKManager.getInstance().SdkShowRecharge(gameRoleData, orderInfo, timestamp, sign);
+                } else {
+                    chPayEnd(false);
                 }
 
             }

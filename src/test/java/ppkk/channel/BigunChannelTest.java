@@ -110,7 +110,7 @@ public class BigunChannelTest {
         channel.pay(noMoney, heard);
         heard.await(3);
         assertEquals(1, sdkLog("SdkShowRecharge").size());
-        assertEquals(2, heard.results.size());
+        assertEquals("[false, true, false]", heard.results.toString());
     }
 
     @Test
