@@ -254,8 +254,7 @@ public class BigunChannel extends PPKKDefaultChannel {
         final String ext = map.get("ext"); //透传参数
         Map<String, String> h5params = new HashMap<String, String>();//下单的额外参数
         h5params.put("ch_uid", ch_uid);
-        PKListener orderListener;
-        PPKKHelper.chOrder(map, h5params, orderListener = new PKListener() {
+        PPKKHelper.chOrder(map, h5params, new PKListener() {
             @Override
             public void onFinish(Map<String, String> orderMap, boolean isSuccess) {
                 if (isSuccess) {
