@@ -261,9 +261,9 @@ public class BigunChannel extends PPKKDefaultChannel {
                     String ppkk_order_id = orderMap.get("order_sn");
                     String ppkk_order_info = orderMap.get("order_info");
                     float moneyYuan = Float.parseFloat(money);
-                    BigDecimal re1 = new BigDecimal(moneyYuan);
-                    BigDecimal re2 = new BigDecimal("100");
-                    int moneyFenInt = (int) re1.multiply(re2).floatValue();
+                    BigDecimal yuanDecimal = new BigDecimal(moneyYuan);
+                    BigDecimal fenPerYuan = new BigDecimal("100");
+                    int moneyFenInt = (int) yuanDecimal.multiply(fenPerYuan).floatValue();
                     String moneyFen = moneyFenInt + "";
 
 
